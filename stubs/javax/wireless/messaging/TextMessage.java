@@ -1,0 +1,7 @@
+// Stand-in for the Wireless Messaging API (JSR-120).
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+    String getPayloadText();
+    void setPayloadText(String text);
+}
