@@ -56,11 +56,19 @@ public class SMSAppMIDlet extends MIDlet implements CommandListener, MessageList
 
     public void pauseApp() { }
 
-    public void destroyApp(boolean b) throws MIDletStateChangeException { }
+    public void destroyApp(boolean b) throws MIDletStateChangeException {
+        try {
+            conn.close();
+        } catch (IOException e) { }
+    }
 
     public void commandAction(Command command, Displayable displayable) {
         if(command == sendCommand) {
-            sendMessage(numberField.getString(), messageField.getString());
+            new Thread() {
+                public void run() {
+                    sendMessage(numberField.getString(), messageField.getString());
+                }
+            }.start();
         }
     }
 

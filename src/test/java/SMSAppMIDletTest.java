@@ -31,6 +31,7 @@ public class SMSAppMIDletTest {
         Field sendCommand = midlet.getClass().getDeclaredField("sendCommand");
         sendCommand.setAccessible(true);
         ((CommandListener) midlet).commandAction((Command) sendCommand.get(midlet), form);
+        Thread.sleep(500);
         return Display.getDisplay(midlet).getCurrent();
     }
 
