@@ -56,7 +56,7 @@ public class SMSAppMIDlet extends MIDlet implements CommandListener, MessageList
 
     public void pauseApp() { }
 
-    public void destroyApp(boolean b) throws MIDletStateChangeException {
+    public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         try {
             conn.close();
         } catch (IOException e) { }
